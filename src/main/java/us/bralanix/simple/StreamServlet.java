@@ -23,7 +23,7 @@ public class StreamServlet extends HttpServlet {
 		ServletOutputStream stream=null;
 
 		try{ 
-			buf = new BufferedInputStream(getServletContext().getResourceAsStream("WEB-INF/pdfs/test.pdf"));
+			buf = new BufferedInputStream(getServletContext().getResourceAsStream("/WEB-INF/pdfs/test.pdf"));
 			//put the pdf in <WebApp>/WEB-INF/pdfs/test.pdf to test.  
 
 			res.setContentType("application/pdf");
