@@ -39,9 +39,10 @@ public class StreamServlet extends HttpServlet {
 			}
 			stream.flush();
 		}catch(Exception e){
-			e.printStackTrace();
+			stream=null;
+			throw new ServletException(e);
 		} finally {
-			// Still null if an earlier step threw; close failures are only logged.
+			// Still null if an earlier step threw, stream on failure; close failures are only logged.
 			if(null != buf)
 				try{ buf.close(); }catch(Exception ignore){ ignore.printStackTrace(); }
 			if(null != stream)

@@ -3,6 +3,7 @@ package us.bralanix.simple;
 import static org.junit.Assert.*;
 
 import java.io.DataInputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
@@ -17,7 +18,9 @@ public class StreamServletTest {
 	@Test
 	public void streamsPdfAsDownloadOnlyForExactTrue() throws Exception {
 		Server server = new Server(0);
-		server.setHandler(new WebAppContext("src/main/webapp", "/"));
+		WebAppContext app = new WebAppContext("src/main/webapp", "/");
+		app.addServlet(StreamServlet.class, "/none");
+		server.setHandler(app);
 		server.start();
 		try {
 			URLConnection c = new URL(server.getURI() + "stream?attachment=true").openConnection();
@@ -31,6 +34,10 @@ public class StreamServletTest {
 			assertEquals(-1, in.read());
 			c = new URL(server.getURI() + "stream?attachment=TRUE").openConnection();
 			assertEquals("inline; filename=\"test.pdf\"", c.getHeaderField("Content-Disposition"));
+			app.stop();
+			app.setResourceBase("src");
+			app.start();
+			assertEquals(500, ((HttpURLConnection) new URL(server.getURI() + "none").openConnection()).getResponseCode());
 		} finally {
 			server.stop();
 		}
